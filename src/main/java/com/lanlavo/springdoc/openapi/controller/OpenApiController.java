@@ -66,7 +66,7 @@ public class OpenApiController {
         // Both branches write into this buffer, and it is sent once after the try.
         StringBuilder sb = new StringBuilder();
         try {
-            List<String> locales = openApiService.generateLocale(request, apiRequest, "/v1.0/generate/locale");
+            List<String> locales = openApiService.generateLocale(request, apiRequest, "/v1.0/openapi/generate/locale");
             for (String item : locales) {
                 // Each locale goes on its own line, including a trailing newline after the last
                 // one.

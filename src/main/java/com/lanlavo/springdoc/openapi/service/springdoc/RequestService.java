@@ -16,11 +16,13 @@ import org.springdoc.core.RequestBodyService;
 import org.springdoc.core.SpringDocUtils;
 import org.springdoc.core.customizers.ParameterCustomizer;
 import org.springframework.core.LocalVariableTableParameterNameDiscoverer;
+import org.springframework.stereotype.Component;
 
 /**
  * Adds no request handling of its own; it only passes its collaborators to the parent and
  * registers the servlet ignore list below.
  */
+@Component
 public class RequestService extends AbstractRequestService {
 
     // Servlet types are not treated as documented request parameters
