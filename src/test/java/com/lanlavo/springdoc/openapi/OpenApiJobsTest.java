@@ -23,6 +23,7 @@ import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.empty;
 import static org.hamcrest.Matchers.hasItems;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -130,6 +131,7 @@ class OpenApiJobsTest {
 
         assertEquals(1, groups.size());
         assertEquals(801L, groups.get(0).getGroup().getId());
+        assertNotNull(groups.get(0).getGroup().getUpdateTime());
         ProtocolBaseInfoDTO protocol = groups.get(0).getBaseInfos().get(0);
         assertEquals("/v1.1/acs/person/add", protocol.getBaseInfo().getUrl());
         assertTrue(protocol.getRequests().size() > 3 && !protocol.getResponses().isEmpty());
@@ -148,5 +150,8 @@ class OpenApiJobsTest {
         assertEquals(false, requests.get("keyword").getRequired());
         assertNull(requests.get("keyword").getExample());
         assertEquals("1000", protocols.get(0).getResponses().get(1).getExample());
+        Long id = protocols.get(0).getBaseInfo().getId();
+        assertEquals(id, protocolBaseInfoService.getByProtocolIds(List.of(id)).get(0).getBaseInfo().getId());
+        assertEquals(id, protocolBaseInfoService.getByProtocolGroupId(300L).get(0).getBaseInfo().getId());
     }
 }
