@@ -8,7 +8,9 @@ import com.lanlavo.springdoc.openapi.request.base.SpringdocResponseInfo;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
+import io.swagger.v3.oas.annotations.media.Content;
 import io.swagger.v3.oas.annotations.media.Schema;
+import io.swagger.v3.oas.annotations.responses.ApiResponse;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -48,6 +50,9 @@ public class PlatformApiStub {
 
     @PublicOpenApi(sort = 2)
     @Operation(summary = "openApi.person.add", description = "openApi.person.add.remark")
+    // The first response has no content; the 200 after it still gives the response rows
+    @ApiResponse(responseCode = "202", description = "openApi.person.add.accepted", content = @Content)
+    @ApiResponse(responseCode = "200", description = "openApi.person.add.success")
     @PostMapping("/v1.1/acs/person/add")
     public SpringdocResponseInfo<PersonInfo> addPerson(@RequestBody PersonInfo person) {
         return SpringdocResponseInfo.success(person);

@@ -1,6 +1,7 @@
 package com.lanlavo.springdoc.openapi;
 
 import com.alibaba.fastjson2.JSON;
+import com.lanlavo.springdoc.openapi.request.protocol.OpenapiProtocolBaseDTO;
 import com.lanlavo.springdoc.openapi.request.protocol.OpenapiProtocolRequestDTO;
 import com.lanlavo.springdoc.openapi.request.protocol.ProtocolBaseInfoDTO;
 import com.lanlavo.springdoc.openapi.request.protocol.ProtocolGroupDTO;
@@ -68,6 +69,13 @@ class OpenApiJobsTest {
         generate();
         Integer requestRows = count("SELECT COUNT(*) FROM openapi_protocol_request_info");
         Integer responseRows = count("SELECT COUNT(*) FROM openapi_protocol_response_info");
+        // A protocol saved on its own, its lists never set, leaves the other protocols' parameters
+        ProtocolBaseInfoDTO extra = new ProtocolBaseInfoDTO();
+        extra.setBaseInfo(new OpenapiProtocolBaseDTO());
+        extra.getBaseInfo().setUrl("/v1.1/device/extra");
+        extra.getBaseInfo().setHttpMethod("GET");
+        protocolBaseInfoService.batchSave(List.of(extra));
+        assertEquals(requestRows, count("SELECT COUNT(*) FROM openapi_protocol_request_info"));
         generate();
 
         assertEquals(1, count("SELECT COUNT(*) FROM openapi_protocol_base WHERE url = ? AND http_method = 'POST'", "/v1.1/acs/person/add"));
@@ -120,6 +128,7 @@ class OpenApiJobsTest {
         mockMvc.perform(get("/v3/api-docs/deviceInfo"))
                 .andExpect(jsonPath(operation + ".delete").doesNotExist())
                 .andExpect(jsonPath(operation + ".get.parameters[*].name").value(hasItems("Accept-Language", "timestamp", "Authorization")))
+                .andExpect(jsonPath(operation + ".get.parameters[?(@.name == 'timestamp')].schema.type").value(contains("integer")))
                 .andExpect(jsonPath(operation + ".get.x-public-api").value(true))
                 .andExpect(jsonPath(operation + ".get.sort").value(1));
     }

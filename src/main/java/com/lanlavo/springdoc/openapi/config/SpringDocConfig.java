@@ -53,7 +53,7 @@ public class SpringDocConfig {
 
                     operation.addParametersItem(new HeaderParameter()
                             .name(ConstantEnum.TIMESTAMP.getConstant())
-                            .schema(new Schema().type("long"))
+                            .schema(new Schema().type("integer").format("int64"))
                             .description(ConstantEnum.TIMESTAMP.getI18nKey())
                             .example("1720512716000")
                             .required(true)

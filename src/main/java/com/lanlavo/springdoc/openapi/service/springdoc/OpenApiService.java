@@ -337,10 +337,9 @@ public class OpenApiService {
                 // argument list; Java evaluates arguments left to right, so an array element's
                 // parent is the array row just added.
                 OpenapiProtocolRequestDTO request = buildProtocolRequestFromSchema(baseInfoDTO, required, currentSchema, ParamPositionEnum.BODY, isArray ? index.get() : parentIndex, index.incrementAndGet(), "");
-                // arrayExample wins over the element's own example whenever it is non-empty. With
-                // no explicit example the array row's example is "Array", so the sample list
-                // becomes ["Array", "Array1", "Array2"] for either element type.
-                fillExampleMap(exampleMap, isArray, arrayParamName, request.getParamName(), request.getParamType(), StringUtils.isNotEmpty(arrayExample) ? arrayExample : request.getExample(), request.getUniqueKey());
+                // An explicit array example wins over the element's own example. Without one the
+                // array row holds the placeholder "Array", and the element's example is used.
+                fillExampleMap(exampleMap, isArray, arrayParamName, request.getParamName(), request.getParamType(), StringUtils.isNotEmpty(arrayExample) && !"Array".equals(arrayExample) ? arrayExample : request.getExample(), request.getUniqueKey());
                 requestList.add(request);
                 continue;
             }
@@ -431,23 +430,23 @@ public class OpenApiService {
         for (Map.Entry<String, ApiResponse> entry : responses.entrySet()) {
             ApiResponse apiResponse = entry.getValue();
             if (apiResponse == null) {
-                return;
+                continue;
             }
             //application/json 例子
             Content content = apiResponse.getContent();
             if (content == null) {
-                return;
+                continue;
             }
             MediaType mediaType = content.get("application/json");
             if (mediaType == null) {
                 mediaType = content.get("*/*");
             }
             if (mediaType == null) {
-                return;
+                continue;
             }
             Schema schema = mediaType.getSchema();
             if (schema == null) {
-                return;
+                continue;
             }
             //index =0 第一条记录计原始请求
             AtomicInteger index = new AtomicInteger(0);
@@ -464,17 +463,17 @@ public class OpenApiService {
                 schema = schema.getItems();
             }
             if (!isArray && schema.get$ref() == null) {
-                return;
+                continue;
             }
             // 无实体对象的参数例子，不需要解析嵌套schema
             if (schema.get$ref() == null) {
                 responseList.add(buildProtocolResponseFromSchema(baseInfoDTO, schema, entry.getKey(), 0, index.incrementAndGet(), ""));
-                return;
+                continue;
             }
 
             Schema schemaInfo = schemas.get(ProtocolUtils.parseSchemaName(schema.get$ref()));
             if (schemaInfo == null) {
-                return;
+                continue;
             }
 
             //默认第一条记录为原始请求
@@ -541,7 +540,7 @@ public class OpenApiService {
             }
             if (StringUtils.isNotEmpty(currentSchema.getType())) {
                 OpenapiProtocolResponseDTO response = buildProtocolResponseFromSchema(baseInfoDTO, currentSchema, responseCode, isArray ? index.get() : parentIndex, index.incrementAndGet(), "");
-                fillExampleMap(exampleMap, isArray, arrayParamName, response.getParamName(), response.getParamType(), StringUtils.isNotEmpty(arrayExample) ? arrayExample : response.getExample(), response.getUniqueKey());
+                fillExampleMap(exampleMap, isArray, arrayParamName, response.getParamName(), response.getParamType(), StringUtils.isNotEmpty(arrayExample) && !"Array".equals(arrayExample) ? arrayExample : response.getExample(), response.getUniqueKey());
                 responseList.add(response);
                 continue;
             }

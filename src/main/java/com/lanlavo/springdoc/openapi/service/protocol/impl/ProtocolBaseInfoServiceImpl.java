@@ -65,7 +65,8 @@ public class ProtocolBaseInfoServiceImpl implements ProtocolBaseInfoService {
         Map<String, Long> baseMap = entities.stream().collect(Collectors.toMap(t -> ProtocolUtils.getUniqueKey(t.getUrl(), t.getHttpMethod()), t -> t.getId()));
 
 
-        List<Long> ids = entities.stream().map(t -> t.getId()).collect(Collectors.toList());
+        // Only the batch's own protocols have their parameters replaced.
+        List<Long> ids = baseEntityList.stream().map(t -> baseMap.get(ProtocolUtils.getUniqueKey(t.getUrl(), t.getHttpMethod()))).collect(Collectors.toList());
 
         this.openapiProtocolRequestInfoMapper.deleteByProtocolIds(ids);
 
@@ -75,9 +76,9 @@ public class ProtocolBaseInfoServiceImpl implements ProtocolBaseInfoService {
         // 保存 接口请求参数
 
         List<OpenapiProtocolRequestInfo> requestEntityList = baseInfos.stream().map(t -> {
-                            // A null requests list throws NullPointerException, so pass an empty
-                            // list instead.
-                            List<OpenapiProtocolRequestDTO> requests = t.getRequests();
+                            // A null requests list would throw NullPointerException, so pass an
+                            // empty list instead.
+                            List<OpenapiProtocolRequestDTO> requests = t.getRequests() == null ? Lists.newArrayList() : t.getRequests();
                             return requests.stream().map(r -> {
                                 // The DTO is itself an entity, so it is updated and inserted in
                                 // place rather than copied.
@@ -96,8 +97,8 @@ public class ProtocolBaseInfoServiceImpl implements ProtocolBaseInfoService {
         }
         // 保存 接口响应参数
         List<OpenapiProtocolResponseInfo> responseEntityList = baseInfos.stream().map(t -> {
-                    // As with requests, a null responses list throws NullPointerException.
-                    List<OpenapiProtocolResponseDTO> responses = t.getResponses();
+                    // As with requests, a null responses list is read as empty.
+                    List<OpenapiProtocolResponseDTO> responses = t.getResponses() == null ? Lists.newArrayList() : t.getResponses();
                     return responses.stream().map(r -> {
                         OpenapiProtocolResponseInfo entity = r;
                         Long protocolId = baseMap.getOrDefault(r.getUniqueKey(), null);

@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -249,13 +250,13 @@ public class ProtocolGroupServiceImpl implements ProtocolGroupService {
                 OpenApiCheckVO.ProtocolCheckVO protocolCheckResponse = new OpenApiCheckVO.ProtocolCheckVO();
                 protocolCheckResponse.setBaseInfo(baseInfo);
                 // Only parameters with index 0 are kept. peek sets exampleJson on the caller's
-                // DTOs, so the input is changed too. A null requests or responses list throws
-                // NullPointerException.
-                protocolCheckResponse.setRequests(baseInfoDTO.getRequests().stream()
+                // DTOs, so the input is changed too. A null requests or responses list is read as
+                // empty.
+                protocolCheckResponse.setRequests(Optional.ofNullable(baseInfoDTO.getRequests()).orElse(Collections.emptyList()).stream()
                         .filter(t -> t.getIndex() == 0)
                         .peek(t -> t.setExampleJson(buildExampleJson(t.getExample(), t.getParamType())))
                         .collect(Collectors.toList()));
-                protocolCheckResponse.setResponses(baseInfoDTO.getResponses().stream()
+                protocolCheckResponse.setResponses(Optional.ofNullable(baseInfoDTO.getResponses()).orElse(Collections.emptyList()).stream()
                         .filter(t -> t.getIndex() == 0)
                         .peek(t -> t.setExampleJson(buildExampleJson(t.getExample(), t.getParamType())))
                         .collect(Collectors.toList()));

@@ -129,6 +129,14 @@ class ProtocolGroupServiceImplTest {
     }
 
     @Test
+    void protocolWithoutParameterListsIsListedEmpty() {
+        ProtocolGroupDTO group = validGroup();
+        group.getBaseInfos().get(0).setRequests(null);
+        group.getBaseInfos().get(0).setResponses(null);
+        assertEquals(List.of(), protocolGroupService.checkOpenApi(List.of(group), new CheckOpenApiXO()).get(0).getProtocols().get(0).getResponses());
+    }
+
+    @Test
     void batchSaveWritesNothingWhenOneGroupIsBad() {
         ProtocolGroupDTO bad = validGroup();
         bad.getGroup().setRemark(null);
