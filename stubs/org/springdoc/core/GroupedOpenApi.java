@@ -70,24 +70,25 @@ public class GroupedOpenApi {
         return builder.pathsToExclude;
     }
 
+    // springdoc reads these filters too; the project sets none of them.
     public List<String> getPackagesToScan() {
-        return builder.packagesToScan;
+        return null;
     }
 
     public List<String> getPackagesToExclude() {
-        return builder.packagesToExclude;
+        return null;
     }
 
     public List<String> getProducesToMatch() {
-        return builder.producesToMatch;
+        return null;
     }
 
     public List<String> getConsumesToMatch() {
-        return builder.consumesToMatch;
+        return null;
     }
 
     public List<String> getHeadersToMatch() {
-        return builder.headersToMatch;
+        return null;
     }
 
     public List<OpenApiCustomiser> getOpenApiCustomisers() {
@@ -146,16 +147,6 @@ public class GroupedOpenApi {
 
         private List<String> pathsToExclude;
 
-        private List<String> packagesToScan;
-
-        private List<String> packagesToExclude;
-
-        private List<String> producesToMatch;
-
-        private List<String> consumesToMatch;
-
-        private List<String> headersToMatch;
-
         private Builder() {
         }
 
@@ -195,31 +186,6 @@ public class GroupedOpenApi {
 
         public Builder pathsToExclude(String... pathsToExclude) {
             this.pathsToExclude = Arrays.asList(pathsToExclude);
-            return this;
-        }
-
-        public Builder packagesToScan(String... packagesToScan) {
-            this.packagesToScan = Arrays.asList(packagesToScan);
-            return this;
-        }
-
-        public Builder packagesToExclude(String... packagesToExclude) {
-            this.packagesToExclude = Arrays.asList(packagesToExclude);
-            return this;
-        }
-
-        public Builder producesToMatch(String... producesToMatch) {
-            this.producesToMatch = Arrays.asList(producesToMatch);
-            return this;
-        }
-
-        public Builder consumesToMatch(String... consumesToMatch) {
-            this.consumesToMatch = Arrays.asList(consumesToMatch);
-            return this;
-        }
-
-        public Builder headersToMatch(String... headersToMatch) {
-            this.headersToMatch = Arrays.asList(headersToMatch);
             return this;
         }
 
