@@ -780,8 +780,8 @@ public class OpenApiService {
     private OpenapiProtocolResponseDTO buildProtocolResponseFromSchema(OpenapiProtocolBaseDTO baseInfoDTO, Schema schema, String responseCode, Integer parentIndex, Integer index, String paramType) {
         OpenapiProtocolResponseDTO responseDTO = new OpenapiProtocolResponseDTO();
         responseDTO.setUniqueKey(baseInfoDTO.getUniqueKey());
-        // Code "200" is stored as "1000"; every other code is kept as given.
-        responseDTO.setResponseCode("200".equals(responseCode) ? "1000" : responseCode);
+        // Code "200" is stored as the success code "1000"; every other code is kept as given.
+        responseDTO.setResponseCode("200".equals(responseCode) ? String.valueOf(SpringdocReturnCode.Success.getCode()) : responseCode);
         responseDTO.setParamName(schema.getName());
         responseDTO.setIndex(index);
         responseDTO.setParentIndex(parentIndex);

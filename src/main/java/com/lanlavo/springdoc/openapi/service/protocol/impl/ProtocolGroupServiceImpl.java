@@ -2,6 +2,7 @@ package com.lanlavo.springdoc.openapi.service.protocol.impl;
 
 import com.alibaba.fastjson2.JSON;
 import com.lanlavo.springdoc.openapi.dao.mapper.OpenapiProtocolGroupMapper;
+import com.lanlavo.springdoc.openapi.enums.ParamPositionEnum;
 import com.lanlavo.springdoc.openapi.exception.OpenApiException;
 import com.lanlavo.springdoc.openapi.model.OpenapiProtocolGroup;
 import com.lanlavo.springdoc.openapi.request.base.SpringdocReturnCode;
@@ -144,9 +145,9 @@ public class ProtocolGroupServiceImpl implements ProtocolGroupService {
             if (request.getRemark() == null) {
                 throw new OpenApiException(SpringdocReturnCode.Failed, String.format("protocol group [%s] url [%s] " + " request paramName=[%s] remark not null", groupId, request.getUniqueKey(), request.getParamName()));
             }
-            // example may be null only when paramPosition is 2 and required is explicitly false. A
-            // blank example still passes, since only null is rejected.
-            if (request.getParamPosition() == 2 && Boolean.FALSE.equals(request.getRequired())) {
+            // example may be null only for a query parameter whose required is explicitly false.
+            // A blank example still passes, since only null is rejected.
+            if (ParamPositionEnum.URL_PARAM.getCode().equals(request.getParamPosition()) && Boolean.FALSE.equals(request.getRequired())) {
                 return;
             }
             if (request.getExample() == null) {
