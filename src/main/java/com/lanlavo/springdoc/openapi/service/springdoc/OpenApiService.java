@@ -269,10 +269,6 @@ public class OpenApiService {
                 continue;
             }
 
-            if (currentSchema.get$ref() == null) {
-                continue;
-            }
-
             Schema nextSchema = schemas.get(ProtocolUtils.parseSchemaName(currentSchema.get$ref()));
             if (nextSchema == null) {
                 continue;
@@ -577,7 +573,7 @@ public class OpenApiService {
         if (CollectionUtils.isEmpty(operation.getParameters())) {
             return;
         }
-        List<OpenapiProtocolRequestDTO> collect = operation.getParameters().stream().map(parameter -> {
+        requestList.addAll(operation.getParameters().stream().map(parameter -> {
             List<OpenapiProtocolRequestDTO> requestEntityList = Lists.newArrayList();
             // The "in" value maps onto ParameterIn by upper-casing; cookie parameters fall to
             // default and are dropped, and a value with no enum constant throws
@@ -597,9 +593,7 @@ public class OpenApiService {
                     break;
             }
             return requestEntityList;
-        }).flatMap(Collection::stream).collect(Collectors.toList());
-
-        requestList.addAll(collect);
+        }).flatMap(Collection::stream).collect(Collectors.toList()));
     }
 
     private List<OpenapiProtocolRequestDTO> parseQueryParameter(Parameter parameter, OpenapiProtocolBaseDTO baseInfoDTO, Map<String, Schema> schemas) {

@@ -85,8 +85,7 @@ public class ProtocolBaseInfoServiceImpl implements ProtocolBaseInfoService {
                                 OpenapiProtocolRequestInfo entity = r;
                                 // A parameter whose key matches no base row gets a null
                                 // protocolId.
-                                Long protocolId = baseMap.getOrDefault(r.getUniqueKey(), null);
-                                entity.setProtocolId(protocolId);
+                                entity.setProtocolId(baseMap.get(r.getUniqueKey()));
                                 return entity;
                             }).collect(Collectors.toList());
                         }
@@ -101,8 +100,7 @@ public class ProtocolBaseInfoServiceImpl implements ProtocolBaseInfoService {
                     List<OpenapiProtocolResponseDTO> responses = t.getResponses() == null ? Lists.newArrayList() : t.getResponses();
                     return responses.stream().map(r -> {
                         OpenapiProtocolResponseInfo entity = r;
-                        Long protocolId = baseMap.getOrDefault(r.getUniqueKey(), null);
-                        entity.setProtocolId(protocolId);
+                        entity.setProtocolId(baseMap.get(r.getUniqueKey()));
                         return entity;
                     }).collect(Collectors.toList());
                 }
