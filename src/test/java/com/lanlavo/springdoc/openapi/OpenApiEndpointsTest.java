@@ -34,11 +34,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 /**
- * One test a job, over the service as it wires itself and the MariaDB of the settings.
+ * One test an endpoint or service entry, over the service as it wires itself and the MariaDB of
+ * the settings.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
-class OpenApiJobsTest {
+class OpenApiEndpointsTest {
 
     private static final String DEVICE_URL = "/v1.1/device/{deviceCode}";
 
