@@ -1,6 +1,7 @@
 // Stand-in for the platform API that the groups of GroupedOpenApiEnum document: the platform is a
-// host program and is not rebuilt here. A few handlers under the groups' paths, shaped so that
-// every branch of OpenApiService's parsing is reached; their bodies only echo their input.
+// host program and is not rebuilt here. A few handlers under the groups' paths, shaped to reach
+// OpenApiService's main parsing paths (parameters, object, array and cyclic bodies, the response
+// wrapper); their bodies only echo their input.
 package com.lanlavo.springdoc.openapi.platform;
 
 import com.lanlavo.springdoc.openapi.annotation.PublicOpenApi;
